@@ -1,0 +1,14 @@
+/* Stand-in for the host GIS SDK, which no registry serves: only the members this plug-in and its example call. */
+package com.esri.mo2.cs.geom;
+
+public class BasePath {
+	private final PointCollection points;
+
+	public BasePath(PointCollection points) {
+		this.points = points;
+	}
+
+	public String toString() {
+		return points.toString();
+	}
+}

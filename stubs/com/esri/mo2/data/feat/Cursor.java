@@ -1,0 +1,7 @@
+/* Stand-in for the host GIS SDK, which no registry serves: only the members this plug-in and its example call. */
+package com.esri.mo2.data.feat;
+
+import java.util.Iterator;
+
+public interface Cursor extends Iterator<Object> {
+}
