@@ -46,9 +46,11 @@ class PostgisRootFolder extends BaseFolder{
  
      public Content[] getContents() throws IOException {
         try {
-             String catalog = _connection.getCatalog();
+             // The database named after the last slash of the connection string; the driver's
+             // catalog can't tell, as it reports the database it fell back to.
+             String catalog = _connectionDetails.substring(_connectionDetails.lastIndexOf('/') + 1);
              Vector<PostgisFolder> returnList = new Vector<PostgisFolder>();
-             // An empty catalog means the connection names no database, so every database on the
+             // An empty name means the connection names no database, so every database on the
              // server is listed; otherwise only the connected one is shown.
              if ("".equals(catalog)) {
             	 Statement statement = _connection.createStatement();
