@@ -118,9 +118,9 @@ public class RemoteData {
 		Point urt = null;
 		Point llb = null;
 		try {
-			// extent() aggregates the bounding box of every geometry in the table; table and
-			// column names are inserted into the SQL unquoted.
-			String query = "select extent("+_geo_column+") as ext from "+_path;
+			// ST_Extent() aggregates the bounding box of every geometry in the table into a box2d;
+			// table and column names are inserted into the SQL unquoted.
+			String query = "select ST_Extent("+_geo_column+") as ext from "+_path;
 			Statement stmt = _connection.createStatement();
 			ResultSet rs = stmt.executeQuery(query);
 			if (rs.next()) {
