@@ -180,8 +180,7 @@ public class RemoteData {
 		    			if (md.getColumnType(i+1) == Types.BOOLEAN) {
 		    				feat.setValue(i,rs.getBoolean(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.CHAR) {
-		    				// CHAR is read with getByte, giving a number, not text.
-		    				feat.setValue(i,rs.getByte(md.getColumnLabel(i+1)));
+		    				feat.setValue(i,rs.getString(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.INTEGER) {
 		    				feat.setValue(i,rs.getInt(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.DATE) {
@@ -193,15 +192,13 @@ public class RemoteData {
 		    			} else if (md.getColumnType(i+1) == Types.VARCHAR) {
 		    				feat.setValue(i,rs.getString(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.NUMERIC) {
-		    				// NUMERIC and BIGINT are read as int and REAL as long, so fractions
-		    				// are dropped and large values can overflow.
-		    				feat.setValue(i,rs.getInt(md.getColumnLabel(i+1)));
+		    				feat.setValue(i,rs.getBigDecimal(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.SMALLINT) {
 		    				feat.setValue(i,rs.getInt(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.BIGINT) {
-		    				feat.setValue(i,rs.getInt(md.getColumnLabel(i+1)));
-		    			} else if (md.getColumnType(i+1) == Types.REAL) {
 		    				feat.setValue(i,rs.getLong(md.getColumnLabel(i+1)));
+		    			} else if (md.getColumnType(i+1) == Types.REAL) {
+		    				feat.setValue(i,rs.getFloat(md.getColumnLabel(i+1)));
 		    			} else {
 		    				// Any other column type aborts the whole lookup; the exception is
 		    				// caught below and null is returned.
@@ -282,7 +279,7 @@ public class RemoteData {
 		    			if (md.getColumnType(i+1) == Types.BOOLEAN) {
 		    				feat.setValue(i,rs.getBoolean(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.CHAR) {
-		    				feat.setValue(i,rs.getByte(md.getColumnLabel(i+1)));
+		    				feat.setValue(i,rs.getString(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.INTEGER) {
 		    				feat.setValue(i,rs.getInt(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.DATE) {
@@ -294,13 +291,13 @@ public class RemoteData {
 		    			} else if (md.getColumnType(i+1) == Types.VARCHAR) {
 		    				feat.setValue(i,rs.getString(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.NUMERIC) {
-		    				feat.setValue(i,rs.getInt(md.getColumnLabel(i+1)));
+		    				feat.setValue(i,rs.getBigDecimal(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.SMALLINT) {
 		    				feat.setValue(i,rs.getInt(md.getColumnLabel(i+1)));
 		    			} else if (md.getColumnType(i+1) == Types.BIGINT) {
-		    				feat.setValue(i,rs.getInt(md.getColumnLabel(i+1)));
-		    			} else if (md.getColumnType(i+1) == Types.REAL) {
 		    				feat.setValue(i,rs.getLong(md.getColumnLabel(i+1)));
+		    			} else if (md.getColumnType(i+1) == Types.REAL) {
+		    				feat.setValue(i,rs.getFloat(md.getColumnLabel(i+1)));
 		    			} else {
 		    				// An unsupported column type stops reading, so later rows are not
 		    				// added.
