@@ -83,7 +83,7 @@ class PostgisCatalogTest {
 		BaseFolder server = root(SERVER);
 		assertEquals(PostgisTestSupport.HOST + ":" + PostgisTestSupport.PORT, server.getName());
 		TreeSet<String> expected = new TreeSet<String>();
-		try (ResultSet rs = PostgisTestSupport.open(DATABASE).createStatement().executeQuery(
+		try (java.sql.Connection conn = PostgisTestSupport.open(DATABASE); ResultSet rs = conn.createStatement().executeQuery(
 				"SELECT datname FROM pg_database WHERE datname NOT IN ('template0', 'template1', 'postgres')")) {
 			while (rs.next())
 				expected.add(rs.getString(1));
