@@ -87,10 +87,10 @@ public class MoGeometry extends PGobject {
     }
 
     /**
-     * Return the string representation of the internal geometry.
+     * Return the string representation of the internal geometry, or "null" when there is none.
      */
     public String toString() {
-		return this.geom.toString();
+		return String.valueOf(this.geom);
     }
 
     public String getValue() {

@@ -1,6 +1,7 @@
 package com.obtezo.postgis.mojava;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.sql.SQLException;
@@ -41,6 +42,16 @@ class MoGeometryTest {
 		assertEquals("COLLECTION (POINT (1.0 2.0), POLYLINE ((0.0 0.0, 1.0 1.0)))", new MoGeometry(
 				"0107000000020000000101000000000000000000f03f0000000000000040010200000002000000000000"
 				+ "00000000000000000000000000000000000000f03f000000000000f03f").toString());
+	}
+
+	@Test
+	void noGeometryPrintsAsNull() throws SQLException {
+		// a string that is no hex EWKB, and a multipoint, yield no geometry
+		MoGeometry text = new MoGeometry("POINT(1 2)");
+		assertNull(text.getGeometry());
+		assertEquals("null", text.toString());
+		assertEquals("null", new MoGeometry(
+				"010400000001000000010100000000000000000000000000000000000000").toString());
 	}
 
 	@Test
