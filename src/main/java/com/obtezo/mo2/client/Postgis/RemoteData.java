@@ -99,9 +99,9 @@ public class RemoteData {
 				int size = rs.getInt("COLUMN_SIZE");
 				int precision = rs.getInt("DECIMAL_DIGITS");
 				
-				// 1111 is java.sql.Types.OTHER, which the driver reports for geometry; any such
-				// column becomes the shape field, so the column's own name is not kept.
-				if (datatype == 1111) { //Is a PGGeometry Object
+				// The driver reports geometry as Types.OTHER; any such column becomes the shape
+				// field, so the column's own name is not kept.
+				if (datatype == Types.OTHER) { //Is a PGGeometry Object
 					_fields.addField(Field.ShapeField);
 				} else {
 					_fields.addField(new BaseField(name,datatype,size,precision));
