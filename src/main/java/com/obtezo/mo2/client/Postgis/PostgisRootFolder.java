@@ -65,7 +65,7 @@ class PostgisRootFolder extends BaseFolder{
             	 returnList.add(new PostgisFolder(_connectionDetails, _info));
             }
             
-             return (Content[])returnList.toArray(new Content[returnList.size()]);
+             return returnList.toArray(new Content[returnList.size()]);
          } catch (SQLException e) {
              // SQL failures surface as IOException with the message only; the SQLException cause
              // is dropped.
