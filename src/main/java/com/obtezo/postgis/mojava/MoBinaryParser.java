@@ -154,8 +154,7 @@ public class MoBinaryParser {
 
 	private void parseGeometryArray(ValueGetter data, Geometry[] container, MoGeometryFactory fac) {
         for (int i = 0; i < container.length; i++) {
-            Geometry g = parseGeometry(data, fac);
-            container[i] = g;
+            container[i] = parseGeometry(data, fac);
         }
 	}
 
@@ -193,8 +192,7 @@ public class MoBinaryParser {
 		int holecount = data.getInt();
 		Ring[] rings = new BaseRing[holecount];
 		for (int i = 0; i < holecount; i++) {
-            Ring l = parseLinearRing(data, haveZ, haveM, fac);
-            rings[i] = l;
+            rings[i] = parseLinearRing(data, haveZ, haveM, fac);
 		}
 		return fac.createPolygon(rings);
 	}

@@ -23,8 +23,7 @@ public class MoGeometry extends PGobject {
 	 * Returns a new factory on every call; the SRID does not affect the result.
 	 */
 	static synchronized MoGeometryFactory getFactory(int SRID) {
-        MoGeometryFactory factory = new MoGeometryFactory();
-        return factory;
+        return new MoGeometryFactory();
 	}
 
 	/**

@@ -143,9 +143,7 @@ public class PostgisContent extends BaseContent {
 	@Override
 	public Properties getProperties() {
 
-		Properties props = super.getProperties();
-
-		return props;
+		return super.getProperties();
 
 	}
 	public String getDescription() {

@@ -5,7 +5,6 @@ import com.esri.mo2.data.feat.BaseFeatureClass;
 import com.esri.mo2.data.feat.BaseFields;
 import com.esri.mo2.data.feat.Cursor;
 import com.esri.mo2.data.feat.DataID;
-import com.esri.mo2.data.feat.Feature;
 import com.esri.mo2.data.feat.Fields;
 import com.esri.mo2.data.feat.Identifiable;
 import com.esri.mo2.data.feat.QueryFilter;
@@ -48,8 +47,7 @@ public class PostgisFeatureClass extends BaseFeatureClass {
 		Identifiable returnID = super.getData(oid);
 		if( returnID != null) return returnID;
 
-		Feature fid = _rdata.getFeatureFromID(((DataID)oid).getID());
-		return fid;
+		return _rdata.getFeatureFromID(((DataID)oid).getID());
 	}
 
 	public Cursor searchEnvelope (Envelope env,QueryFilter query) throws Exception

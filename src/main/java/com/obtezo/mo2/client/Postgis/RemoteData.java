@@ -4,7 +4,6 @@ import com.esri.mo2.data.feat.BaseDataID;
 import com.esri.mo2.data.feat.BaseFeature;
 import com.esri.mo2.data.feat.BaseField;
 import com.esri.mo2.data.feat.BaseFields;
-import com.esri.mo2.data.feat.DataID;
 import com.esri.mo2.data.feat.Feature;
 import com.esri.mo2.data.feat.Field;
 import com.esri.mo2.data.feat.Fields;
@@ -61,8 +60,7 @@ public class RemoteData {
 			ResultSet primaryKeys = md.getPrimaryKeys(null, null, _path);
 
 			while (primaryKeys.next()) { 
-				String primaryKeyColumn = primaryKeys.getString("COLUMN_NAME");
-				_gid = primaryKeyColumn;
+				_gid = primaryKeys.getString("COLUMN_NAME");
 			}
 			
 		} catch (SQLException e) {
@@ -167,8 +165,7 @@ public class RemoteData {
 					if (fieldname.equals(_gid)) {
 						int gid = rs.getInt(_gid);
 						feat.setValue(i, gid);
-		    			DataID id = new BaseDataID(_gid,gid);
-		    			feat.setDataID(id);
+		    			feat.setDataID(new BaseDataID(_gid,gid));
 		    		} else if (_fields.getField(i).isShape()) {
 		    			MoGeometry geom = (MoGeometry)rs.getObject(_geo_column);
 		    			if (geom != null) {
@@ -268,8 +265,7 @@ public class RemoteData {
 					if (returnFields.getField(i).getName().equals(_gid)) {
 						int gid = rs.getInt(_gid);
 						feat.setValue(i, gid);
-		    			DataID id = new BaseDataID(_gid,gid);
-		    			feat.setDataID(id);
+		    			feat.setDataID(new BaseDataID(_gid,gid));
 		    		} else if (returnFields.getField(i).isShape()) {
 		    			MoGeometry geom = (MoGeometry)rs.getObject(_geo_column);
 		    			if (geom != null) {
